@@ -1,0 +1,48 @@
+package io.bradenex.bradenex_library.bradenex;
+
+import io.bradenex.bradenex_library.api.callbacks.TransliterationCallback;
+import io.bradenex.bradenex_library.api.result.BaseBradenexResult;
+import io.bradenex.bradenex_library.api.result.BradenexResult;
+import io.bradenex.bradenex_library.api.result.TransliterationResult;
+import io.bradenex.bradenex_library.errors.BradenexError;
+
+/**
+ * Keeps the session's sequence in step with transliteration results before passing each event on
+ * to the caller.
+ */
+public final class TransliterationCallbackWrapper implements TransliterationCallback {
+
+    public final TransliterationCallback callback;
+    public final BradenexSession session;
+
+    public TransliterationCallbackWrapper(BradenexSession session, TransliterationCallback callback) {
+        this.session = session;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(BradenexError error) {
+        // a termination error sends the sequence back to initialization
+        if (error.isTerminationError()) {
+            // This must be assigned before computeNextState, which reads nextStep when it works
+            // out the next state.
+            session.sequence.nextStep = "initialize";
+        }
+        session.succeeded = false;
+        session.sequenceState = session.sequence.computeNextState(session.succeeded);
+        callback.onFailure(error);
+    }
+
+    @Override
+    public void onResult(BaseBradenexResult result) {
+        // The cast throws ClassCastException if any other result type arrives here.
+        BradenexResult bradenexResult = (TransliterationResult) result;
+        session.sequence.updateFromResult(bradenexResult);
+        // A result that carries an error is treated as a failed step.
+        session.succeeded = bradenexResult.getError() == null;
+        session.sequenceState = session.sequence.computeNextState(session.succeeded);
+        session.applyOverallStatus(bradenexResult.getOverallStatus());
+        callback.onResult(bradenexResult);
+    }
+
+}

@@ -1,0 +1,96 @@
+package norlano;
+
+import android.graphics.Bitmap;
+
+import jaltavan.CaptureController;
+import evvozo.ApiCallback;
+import evvozo.BradenexApi;
+import bradenex_upload.ProgressRequestBody;
+import bradenex_upload.UploadProgress;
+
+import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
+import io.bradenex.bradenex_library.capture.CaptureCallback;
+import io.bradenex.bradenex_library.capture.CaptureResult;
+import io.bradenex.bradenex_library.errors.BradenexError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Turns a finished capture into a face-match upload and routes capture failures, cancellation and
+ * timeouts to the session callback.
+ */
+public final class CaptureHandler implements CaptureCallback {
+
+    public final String previousToken;
+    public final SessionContext session;
+
+    public CaptureHandler(SessionContext session, String previousToken) {
+        this.session = session;
+        this.previousToken = previousToken;
+    }
+    @Override
+    public final void onCaptured(CaptureResult result) {
+        SessionContext s = this.session;
+        String previous = this.previousToken;
+        CaptureController processor = s.processor;
+        ArrayList<String> images = new ArrayList<>();
+        for (Bitmap bitmap : result.getCapturedFramesArrayList()) {
+            images.add(processor.encodeFrame(bitmap));
+        }
+        BradenexApi api = s.api;
+        FaceMatchHandler callback = new FaceMatchHandler(s);
+        // Fewer than three encoded frames cannot fill the three-slot frame array, so the match
+        // fails with ES102 before any request is built.
+        if (images.size() < 3) {
+            callback.onFailure(new BradenexError("ES102"));
+            return;
+        }
+        String token = api.token;
+        String[] frames = new String[3];
+        frames[0] = images.get(0);
+        frames[1] = images.get(1);
+        frames[2] = images.get(2);
+        // The request is built and enqueued only when the validity check passes; when it fails,
+        // the callback is expected to have been told already.
+        if (!api.failIfInvalid(callback, token, frames)) {
+            // Progress is sized for three parts, although only the first frame is attached as the
+            // selfie.
+            UploadProgress progress = new UploadProgress(3, callback);
+            HashMap map = new HashMap<>();
+            map.put("format", BradenexApi.toRequestBody("base64"));
+            map.put("token", BradenexApi.toRequestBody(api.token));
+            map.put("previous", BradenexApi.toRequestBody(previous));
+            String selfie = images.get(0);
+            map.put("selfie", new ProgressRequestBody(selfie, progress));
+            api.service.faceMatch(map).enqueue(new ApiCallback(api, callback));
+        }
+    }
+
+    @Override
+    public final void onFailed(BradenexError e, int attempt) {
+        // The session callback may still be null, so every report is skipped when none is set.
+        BradenexAuthorizationCallback cb = session.callback;
+        if (cb != null) {
+            cb.onFailure(e);
+        }
+    }
+
+    @Override
+    public final void onCancelled(int reason) {
+        BradenexAuthorizationCallback cb = session.callback;
+        if (cb != null) {
+            // Cancellation is reported as result code 2 with no result, whatever the cancel reason
+            // was.
+            cb.onResult(2, null);
+        }
+    }
+
+    @Override
+    public final void onTimeout() {
+        BradenexAuthorizationCallback cb = session.callback;
+        if (cb != null) {
+            cb.onCapturingTimeout();
+        }
+    }
+}

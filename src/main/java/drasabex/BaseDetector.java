@@ -15,16 +15,16 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import jaltavan.CaptureController;
-import gartalin.DetectionFrame;
-import gartalin.FrameConfig;
+import jaltavan.CaptureManager;
+import gartalin.CapturedFrame;
+import gartalin.FrameInfo;
 import bradenex_view.CaptureTimer;
-import bradenex_view.CaptureView;
-import bradenex_model.FrameSample;
-import bradenex_processing.DetectedFrame;
-import bradenex_processing.ProcessingDetector;
-import bradenex_camera.ImageMetadata;
-import bradenex_camera.YuvConverter;
+import bradenex_ui.CaptureFragment;
+import crop.CroppedImage;
+import region.RegionImage;
+import region.RegionDetector;
+import imaging.FrameMetadata;
+import imaging.BitmapUtils;
 
 import io.bradenex.bradenex_library.R;
 import io.bradenex.bradenex_library.capture.CaptureResult;
@@ -48,9 +48,9 @@ public abstract class BaseDetector<T> implements VisionProcessor {
     @GuardedBy("this")
     public ByteBuffer processingBuffer;
     @GuardedBy("this")
-    public ImageMetadata pendingMetadata;
+    public FrameMetadata pendingMetadata;
     @GuardedBy("this")
-    public ImageMetadata processingMetadata;
+    public FrameMetadata processingMetadata;
     public int frameCount = 0;
     public long minRoundTrip;
     public long maxRoundTrip;
@@ -78,7 +78,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
      * Only the newest frame is kept: a frame waiting here is overwritten by a newer one before it
      * is processed.
      */
-    public final synchronized void submit(final ByteBuffer data, final ImageMetadata metadata) {
+    public final synchronized void submit(final ByteBuffer data, final FrameMetadata metadata) {
         this.pendingBuffer = data;
         this.pendingMetadata = metadata;
         // As we only process one latest image, drop the previous pending image if exists.
@@ -93,7 +93,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
      */
     public final synchronized void processPending() {
         ByteBuffer latestBuffer = this.pendingBuffer;
-        ImageMetadata latestMetadata = this.pendingMetadata;
+        FrameMetadata latestMetadata = this.pendingMetadata;
         this.processingBuffer = latestBuffer;
         this.processingMetadata = latestMetadata;
         this.pendingBuffer = null;
@@ -104,19 +104,19 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         }
     }
 
-    public final void detect(ByteBuffer buffer, ImageMetadata metadata) {
+    public final void detect(ByteBuffer buffer, FrameMetadata metadata) {
         long start = SystemClock.elapsedRealtime();
-        Bitmap bitmap = YuvConverter.yuvToBitmap(buffer, metadata);
-        // Assumes the subclass is a ProcessingDetector; any other subclass fails on this cast.
-        final FrameConfig frameSize = ((ProcessingDetector)this).size;
-        TaskCompletionSource<DetectionFrame> source = new TaskCompletionSource<>();
+        Bitmap bitmap = BitmapUtils.yuv2bmp(buffer, metadata);
+        // Assumes the subclass is a RegionDetector; any other subclass fails on this cast.
+        final FrameInfo frameSize = ((RegionDetector)this).size;
+        TaskCompletionSource<CapturedFrame> source = new TaskCompletionSource<>();
 
-        DetectionFrame detected;
+        CapturedFrame detected;
         // When the frame config is not dirty or conversion gives no bitmap, an empty rectangle
         // with no bitmap is produced, and it is rejected later in recordResult.
         if (!frameSize.dirty || bitmap == null) {
             int version = frameSize.version;
-            detected = new DetectionFrame(new Rect(0, 0, 0, 0), version, null);
+            detected = new CapturedFrame(new Rect(0, 0, 0, 0), version, null);
         } else {
             int frameMidX = bitmap.getWidth() / 2;
             int frameMidY = bitmap.getHeight() / 2;
@@ -128,7 +128,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                     frameMidX + frameSize.width / 2,
                     frameMidY + frameSize.height / 2
             );
-            detected = new DetectionFrame(bounds, frameSize.version, bitmap);
+            detected = new CapturedFrame(bounds, frameSize.version, bitmap);
         }
 
         // The task is already complete here, so the listeners below run on the main executor as
@@ -162,8 +162,8 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         this.maxRoundTrip = Math.max(currentRoundTrip, this.maxRoundTrip);
         this.minRoundTrip = Math.min(currentRoundTrip, this.minRoundTrip);
 
-        ProcessingDetector self = (ProcessingDetector)this;
-        DetectionFrame frame = (DetectionFrame) uidResult;
+        RegionDetector self = (RegionDetector)this;
+        CapturedFrame frame = (CapturedFrame) uidResult;
         DetectionState<?> detectionState = self.body;
         // The first result arms a 2000 ms delay, and no frame is collected until it finishes.
         if (!detectionState.timerArmed) {
@@ -223,7 +223,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         }
 
         if (validFrame) {
-            DetectedFrame detectedImageModel = new DetectedFrame(frame.bitmap, rounded);
+            RegionImage detectedImageModel = new RegionImage(frame.bitmap, rounded);
             detectionState.frames.add(detectedImageModel);
 
             // Start the marker animation and instructions, and capture once the required frames are collected
@@ -234,16 +234,16 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                 detectionState.stable = false;
 
                 if (!detectionState.captureStarted) {
-                    CaptureView helper = (CaptureView)detectionState.view;
+                    CaptureFragment helper = (CaptureFragment)detectionState.view;
                     helper.startMarkerAnimation();
                     detectionState.captureStarted = true;
                 }
 
-                CaptureView helper = (CaptureView)detectionState.view;
+                CaptureFragment helper = (CaptureFragment)detectionState.view;
                 int message = R.string.bradenex_taking_picture_hold_still;
                 if (!helper.timerRunning) {
                     helper.timerRunning = true;
-                    helper.liveInstructionsView.setText(message);
+                    helper.instructionsText.setText(message);
                     CaptureTimer timer = new CaptureTimer(helper);
                     helper.instructionTimer = (CountDownTimer)timer;
                     ((CountDownTimer)timer).start();
@@ -255,14 +255,14 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                 if (detectionState.captureStarted) {
                     capture = true;
                 } else {
-                    CaptureView helper2 = (CaptureView)detectionState.view;
+                    CaptureFragment helper2 = (CaptureFragment)detectionState.view;
                     helper2.startMarkerAnimation();
                     detectionState.captureStarted = true;
-                    CaptureView helper3 = (CaptureView)detectionState.view;
+                    CaptureFragment helper3 = (CaptureFragment)detectionState.view;
                     int messageID = R.string.bradenex_taking_picture_hold_still;
                     if (!helper3.timerRunning) {
                         helper3.timerRunning = true;
-                        helper3.liveInstructionsView.setText(messageID);
+                        helper3.instructionsText.setText(messageID);
                         CaptureTimer timer = new CaptureTimer(helper3);
                         helper3.instructionTimer = (CountDownTimer)timer;
                         ((CountDownTimer)timer).start();
@@ -272,7 +272,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
             }
             if (capture) {
                 ArrayList<Bitmap> capturedFrames = new ArrayList<Bitmap>();
-                for (FrameSample video : detectionState.frames) {
+                for (CroppedImage video : detectionState.frames) {
                     Bitmap srcBitmap = video.bitmap;
                     Rect bounds = video.bounds;
                     int x = bounds.left;
@@ -298,13 +298,13 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                             Bitmap.createBitmap(srcBitmap, x, y, w, h));
                 }
 
-                CaptureView helper4 = (CaptureView)detectionState.view;
-                CaptureView helper2 = helper4;
+                CaptureFragment helper4 = (CaptureFragment)detectionState.view;
+                CaptureFragment helper2 = helper4;
                 // The view is paused and its timer cancelled before the frames are handed on, so
                 // no further instructions are shown.
                 helper4.paused = true;
                 helper4.cancelTimer();
-                ((CaptureController) helper4.captureListener).onCaptured(new CaptureResult(helper2.captureType, capturedFrames));
+                ((CaptureManager) helper4.captureManager).onCaptured(new CaptureResult(helper2.captureType, capturedFrames));
             }
         }
     }

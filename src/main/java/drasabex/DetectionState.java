@@ -1,6 +1,6 @@
 package drasabex;
 
-import bradenex_model.FrameSample;
+import crop.CroppedImage;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public abstract class DetectionState<T> {
      * at least three.
      */
     public final int requiredFrames;
-    public final ArrayList<FrameSample> frames;
+    public final ArrayList<CroppedImage> frames;
     public boolean ready;
     public boolean timerRunning;
     public boolean timerArmed;
@@ -26,7 +26,7 @@ public abstract class DetectionState<T> {
     public DetectionState(int requiredFrames, DetectionView view) {
         this.view = view;
         this.requiredFrames = requiredFrames;
-        this.frames = new ArrayList<FrameSample>();
+        this.frames = new ArrayList<CroppedImage>();
         this.ready = false;
         this.timerRunning = false;
         this.timerArmed = false;

@@ -2,7 +2,7 @@ package evvozo;
 
 import androidx.annotation.NonNull;
 
-import bradenex_facematch.FaceMatchHandler;
+import norlano.FaceMatchHandler;
 
 import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.result.FaceMatchResult;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.GenericIdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.GenericIdExtractionResult;
-import io.bradenex.bradenex_library.bradenex.GenericIdFrontListener;
+import io.bradenex.bradenex_library.bradenex.GenericIdExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ public final class GenericIdFrontResponseCallback implements Callback<GenericIdE
     public final ApiClient owner;
     public final GenericIdExtractionCallback callback;
 
-    public GenericIdFrontResponseCallback(ApiClient owner, GenericIdFrontListener callback) {
+    public GenericIdFrontResponseCallback(ApiClient owner, GenericIdExtractionCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.IdExtractionResult;
-import io.bradenex.bradenex_library.bradenex.IdDataExtractionListener;
+import io.bradenex.bradenex_library.bradenex.IdExtractionCallbackAltWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public final class IdDataExtractionResponseCallback implements Callback<IdExtrac
     public final ApiClient owner;
     public final IdExtractionCallback callback;
 
-    public IdDataExtractionResponseCallback(ApiClient owner, IdDataExtractionListener callback) {
+    public IdDataExtractionResponseCallback(ApiClient owner, IdExtractionCallbackAltWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.IdExtractionResult;
-import io.bradenex.bradenex_library.bradenex.IdExtractionListener;
+import io.bradenex.bradenex_library.bradenex.IdExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ public final class IdExtractionResponseCallback implements Callback<IdExtraction
     public final ApiClient owner;
     public final IdExtractionCallback callback;
 
-    public IdExtractionResponseCallback(ApiClient owner, IdExtractionListener callback) {
+    public IdExtractionResponseCallback(ApiClient owner, IdExtractionCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.BradenexCallback;
 import io.bradenex.bradenex_library.api.result.InitializationResult;
-import io.bradenex.bradenex_library.bradenex.InitializationListener;
+import io.bradenex.bradenex_library.bradenex.BradenexCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ public final class InitializationResponseCallback implements Callback<Initializa
     public final ApiClient owner;
     public final BradenexCallback callback;
 
-    public InitializationResponseCallback(ApiClient owner, InitializationListener callback) {
+    public InitializationResponseCallback(ApiClient owner, BradenexCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.PassportExtractionCallback;
 import io.bradenex.bradenex_library.api.result.PassportExtractionResult;
-import io.bradenex.bradenex_library.bradenex.PassportExtractionListener;
+import io.bradenex.bradenex_library.bradenex.PassportExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ public final class PassportResponseCallback implements Callback<PassportExtracti
     public final ApiClient owner;
     public final PassportExtractionCallback callback;
 
-    public PassportResponseCallback(ApiClient owner, PassportExtractionListener callback) {
+    public PassportResponseCallback(ApiClient owner, PassportExtractionCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

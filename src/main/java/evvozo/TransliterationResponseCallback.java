@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.BradenexCallback;
 import io.bradenex.bradenex_library.api.result.TransliterationResult;
-import io.bradenex.bradenex_library.bradenex.TransliterationListener;
+import io.bradenex.bradenex_library.bradenex.TransliterationCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public final class TransliterationResponseCallback implements Callback<Translite
     public final ApiClient owner;
     public final BradenexCallback callback;
 
-    public TransliterationResponseCallback(ApiClient owner, TransliterationListener callback) {
+    public TransliterationResponseCallback(ApiClient owner, TransliterationCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.VehicleLicenseExtractionCallback;
 import io.bradenex.bradenex_library.api.result.VehicleLicenseExtractionResult;
-import io.bradenex.bradenex_library.bradenex.VehicleLicenseDataListener;
+import io.bradenex.bradenex_library.bradenex.VehicleLicenseCallbackAltWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public final class VehicleLicenseDataResponseCallback implements Callback<Vehicl
     public final ApiClient owner;
     public final VehicleLicenseExtractionCallback callback;
 
-    public VehicleLicenseDataResponseCallback(ApiClient owner, VehicleLicenseDataListener callback) {
+    public VehicleLicenseDataResponseCallback(ApiClient owner, VehicleLicenseCallbackAltWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

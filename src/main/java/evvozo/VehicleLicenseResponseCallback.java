@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.VehicleLicenseExtractionCallback;
 import io.bradenex.bradenex_library.api.result.VehicleLicenseExtractionResult;
-import io.bradenex.bradenex_library.bradenex.VehicleLicenseListener;
+import io.bradenex.bradenex_library.bradenex.VehicleLicenseCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -20,7 +20,7 @@ public final class VehicleLicenseResponseCallback implements Callback<VehicleLic
      * Stores the listener under its extraction callback type; only a non-null body reaches
      * onResult.
      */
-    public VehicleLicenseResponseCallback(ApiClient owner, VehicleLicenseListener callback) {
+    public VehicleLicenseResponseCallback(ApiClient owner, VehicleLicenseCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -8,10 +8,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import bradenex_processing.CaptureFrameProcessor;
+import region.RegionDetector;
 import bradenex_ui.CaptureFragment;
 import bradenex_ui.CaptureViewModel;
-import bradenex_util.BitmapUtils;
+import drasalia.ImageEncoder;
 
 import io.bradenex.bradenex_library.R;
 import io.bradenex.bradenex_library.capture.CaptureCallback;
@@ -119,7 +119,7 @@ public final class CaptureManager implements InternalCaptureCallback {
                 switch (captureType) {
                     case 1:
                     case 2:
-                        viewModel.frameProcessor = new CaptureFrameProcessor(
+                        viewModel.frameProcessor = new RegionDetector(
                                 viewModel.activity,
                                 viewModel.width,
                                 viewModel.height,
@@ -131,7 +131,7 @@ public final class CaptureManager implements InternalCaptureCallback {
                                 .setText(R.string.bradenex_switched_to_manual_capturing);
                         break;
                     case 3:
-                        viewModel.frameProcessor = new CaptureFrameProcessor(
+                        viewModel.frameProcessor = new RegionDetector(
                                 viewModel.activity,
                                 viewModel.width,
                                 viewModel.height,
@@ -186,7 +186,7 @@ public final class CaptureManager implements InternalCaptureCallback {
      * Scales the bitmap to fit within maxWidth by maxHeight before encoding.
      */
     public String encodeBitmap(Bitmap bm) {
-        return BitmapUtils.encodeToBase64(bm, maxWidth, maxHeight);
+        return ImageEncoder.encodeToBase64(bm, maxWidth, maxHeight);
     }
 
     public void createTimer() {

@@ -2,11 +2,11 @@ package norlano;
 
 import android.graphics.Bitmap;
 
-import jaltavan.CaptureController;
-import evvozo.ApiCallback;
-import evvozo.BradenexApi;
-import bradenex_upload.ProgressRequestBody;
-import bradenex_upload.UploadProgress;
+import jaltavan.CaptureManager;
+import evvozo.FaceMatchHandlerResponseCallback;
+import evvozo.ApiClient;
+import network.ProgressTextBody;
+import network.UploadProgress;
 
 import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
 import io.bradenex.bradenex_library.capture.CaptureCallback;
@@ -33,12 +33,12 @@ public final class CaptureHandler implements CaptureCallback {
     public final void onCaptured(CaptureResult result) {
         SessionContext s = this.session;
         String previous = this.previousToken;
-        CaptureController processor = s.processor;
+        CaptureManager processor = s.processor;
         ArrayList<String> images = new ArrayList<>();
         for (Bitmap bitmap : result.getCapturedFramesArrayList()) {
-            images.add(processor.encodeFrame(bitmap));
+            images.add(processor.encodeBitmap(bitmap));
         }
-        BradenexApi api = s.api;
+        ApiClient api = s.api;
         FaceMatchHandler callback = new FaceMatchHandler(s);
         // Fewer than three encoded frames cannot fill the three-slot frame array, so the match
         // fails with ES102 before any request is built.
@@ -58,12 +58,12 @@ public final class CaptureHandler implements CaptureCallback {
             // selfie.
             UploadProgress progress = new UploadProgress(3, callback);
             HashMap map = new HashMap<>();
-            map.put("format", BradenexApi.toRequestBody("base64"));
-            map.put("token", BradenexApi.toRequestBody(api.token));
-            map.put("previous", BradenexApi.toRequestBody(previous));
+            map.put("format", ApiClient.toRequestBody("base64"));
+            map.put("token", ApiClient.toRequestBody(api.token));
+            map.put("previous", ApiClient.toRequestBody(previous));
             String selfie = images.get(0);
-            map.put("selfie", new ProgressRequestBody(selfie, progress));
-            api.service.faceMatch(map).enqueue(new ApiCallback(api, callback));
+            map.put("selfie", new ProgressTextBody(selfie, progress));
+            api.service.matchFace(map).enqueue(new FaceMatchHandlerResponseCallback(api, callback));
         }
     }
 

@@ -1,7 +1,7 @@
 package norlano;
 
-import jaltavan.CaptureController;
-import evvozo.BradenexApi;
+import jaltavan.CaptureManager;
+import evvozo.ApiClient;
 
 import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
 
@@ -10,11 +10,11 @@ import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
  * so readers must check it.
  */
 public final class SessionContext {
-    public final BradenexApi api;
-    public final CaptureController processor;
+    public final ApiClient api;
+    public final CaptureManager processor;
     public BradenexAuthorizationCallback callback;
 
-    public SessionContext(BradenexApi api, CaptureController processor) {
+    public SessionContext(ApiClient api, CaptureManager processor) {
         this.api = api;
         this.processor = processor;
         this.callback = null;

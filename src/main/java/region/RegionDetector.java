@@ -2,19 +2,19 @@ package region;
 
 import android.content.Context;
 
-import detection.BaseDetector;
-import detection.DetectionListener;
-import frame.Frame;
-import frame.FrameSize;
+import drasabex.BaseDetector;
+import drasabex.DetectionView;
+import gartalin.CapturedFrame;
+import gartalin.FrameInfo;
 
 /**
  * Detector over frames that builds its processor and frame size from the same width and height;
  * the mode and flag pass through.
  */
-public final class RegionDetector extends BaseDetector<Frame> {
+public final class RegionDetector extends BaseDetector<CapturedFrame> {
 
     public final RegionProcessor body;
-    public final FrameSize size;
+    public final FrameInfo size;
 
     public RegionDetector(
             Context context,
@@ -22,7 +22,7 @@ public final class RegionDetector extends BaseDetector<Frame> {
             int height,
             int mode,
             boolean flag,
-            DetectionListener listener
+            DetectionView listener
     ) {
         // The base detector is set up before the processor exists.
         super(context);
@@ -34,6 +34,6 @@ public final class RegionDetector extends BaseDetector<Frame> {
                 listener
         );
 
-        size = new FrameSize(width, height);
+        size = new FrameInfo(width, height);
     }
 }

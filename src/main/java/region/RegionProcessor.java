@@ -1,16 +1,16 @@
 package region;
 
-import detection.BaseProcessor;
-import detection.DetectionListener;
-import frame.Frame;
+import drasabex.DetectionState;
+import drasabex.DetectionView;
+import gartalin.CapturedFrame;
 
 /**
  * Processor over frames whose behaviour comes from the base processor.
  */
-public final class RegionProcessor extends BaseProcessor<Frame> {
+public final class RegionProcessor extends DetectionState<CapturedFrame> {
 
     // Only the mode and the listener reach the base processor; width and height are not used here.
-    public RegionProcessor(int width, int height, int mode, DetectionListener listener) {
+    public RegionProcessor(int width, int height, int mode, DetectionView listener) {
         super(mode, listener);
     }
 }

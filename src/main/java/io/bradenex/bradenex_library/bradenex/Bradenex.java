@@ -2,7 +2,7 @@ package io.bradenex.bradenex_library.bradenex;
 
 import android.content.Context;
 
-public class Bradenex extends BiometricBradenex {
+public class Bradenex extends BradenexSession {
 
     private static Bradenex bradenex;
 

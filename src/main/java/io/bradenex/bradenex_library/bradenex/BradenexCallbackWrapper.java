@@ -6,7 +6,7 @@ import io.bradenex.bradenex_library.api.result.InitializationResult;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 /**
- * Wraps the initialization callback; unlike the extraction wrappers, it never resets nextStep and
+ * Wraps the initialization callback; unlike the extraction wrappers, it never resets currentProcess and
  * never applies an overall status.
  */
 public final class BradenexCallbackWrapper implements BradenexCallback{

@@ -33,9 +33,9 @@ public final class IdExtractionCallbackWrapper implements IdExtractionCallback{
     public void onFailure(BradenexError error) {
         // a termination error sends the sequence back to initialization
         if (error.isTerminationError()) {
-            // This must be set before computeNextState, which reads nextStep to decide the next
+            // This must be set before computeNextState, which reads currentProcess to decide the next
             // state.
-            session.sequence.nextStep = "initialize";
+            session.sequence.currentProcess = "initialize";
         }
         session.succeeded = false;
         session.sequenceState = session.sequence.computeNextState(session.succeeded);

@@ -33,8 +33,8 @@ public final class PassportExtractionCallbackWrapper implements PassportExtracti
     public void onFailure(BradenexError error) {
         // a termination error sends the sequence back to initialization
         if (error.isTerminationError()) {
-            // This must be set before computeNextState, which reads nextStep when it is called.
-            session.sequence.nextStep = "initialize";
+            // This must be set before computeNextState, which reads currentProcess when it is called.
+            session.sequence.currentProcess = "initialize";
         }
         session.succeeded = false;
         session.sequenceState = session.sequence.computeNextState(session.succeeded);

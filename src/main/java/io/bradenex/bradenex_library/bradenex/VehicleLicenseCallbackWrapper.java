@@ -33,9 +33,9 @@ public final class VehicleLicenseCallbackWrapper implements VehicleLicenseExtrac
     public void onFailure(BradenexError error) {
         // a termination error sends the sequence back to initialization
         if (error.isTerminationError()) {
-            // This must be assigned before computeNextState, which reads nextStep when it works
+            // This must be assigned before computeNextState, which reads currentProcess when it works
             // out the next state.
-            session.sequence.nextStep = "initialize";
+            session.sequence.currentProcess = "initialize";
         }
         session.succeeded = false;
         session.sequenceState = session.sequence.computeNextState(session.succeeded);

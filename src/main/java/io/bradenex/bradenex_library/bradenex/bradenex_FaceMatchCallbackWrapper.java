@@ -10,10 +10,10 @@ import io.bradenex.bradenex_library.errors.BradenexError;
  */
 public final class bradenex_FaceMatchCallbackWrapper implements FaceMatchCallback {
 
-    public final evvoZoSession session;
+    public final BradenexSession session;
     public final io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback callback;
 
-    public bradenex_FaceMatchCallbackWrapper(evvoZoSession session, FaceMatchCallback callback) {
+    public bradenex_FaceMatchCallbackWrapper(BradenexSession session, FaceMatchCallback callback) {
         this.session = session;
         this.callback = callback;
 

@@ -10,10 +10,10 @@ import io.bradenex.bradenex_library.errors.BradenexError;
  */
 public final class bradenex_GenericIdExtractionCallbackWrapper implements GenericIdExtractionCallback {
 
-    public final evvoZoSession session;
+    public final BradenexSession session;
     public final GenericIdExtractionCallback callback;
 
-    public bradenex_GenericIdExtractionCallbackWrapper(evvoZoSession session, GenericIdExtractionCallback callback) {
+    public bradenex_GenericIdExtractionCallbackWrapper(BradenexSession session, GenericIdExtractionCallback callback) {
         this.session = session;
         this.callback = callback;
 

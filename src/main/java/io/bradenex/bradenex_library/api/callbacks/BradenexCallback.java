@@ -8,7 +8,7 @@ import io.bradenex.bradenex_library.errors.BradenexError;
  */
 public interface BradenexCallback<T extends BaseBradenexResult> {
 
-    void onResult(T response);
+    void onResult(BaseBradenexResult response);
 
     void onFailure(BradenexError error);
 }

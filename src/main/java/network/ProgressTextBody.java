@@ -41,10 +41,11 @@ public final class ProgressTextBody extends RequestBody {
         long total = 0;
         int byteCount;
         try (ByteArrayInputStream inputStream = new ByteArrayInputStream(text.getBytes())) {
-            // Progress is updated before each write, so the final chunk's bytes are never counted
-            // and the percentage stays below the last chunk.
+            // Progress is updated after each write, so the final chunk brings it to 100.
             while ((byteCount = inputStream.read(buffer)) != -1) {
-                // Count the bytes sent since the last chunk before writing the next one.
+                total += byteCount;
+                sink.write(buffer, 0, byteCount);
+                // Count the bytes written since the last report.
                 if (total > progress.lastBytes) {
                     progress.bytesWritten += total - progress.lastBytes;
                 }
@@ -57,8 +58,6 @@ public final class ProgressTextBody extends RequestBody {
                     progress.notifyPending = true;
                     progress.handler.post(progress.notifier);
                 }
-                total += byteCount;
-                sink.write(buffer, 0, byteCount);
             }
         }
     }

@@ -55,6 +55,9 @@ public final class UploadProgress {
 
         @Override
         public final void run() {
+            // Cleared before the percentage is read, so a chunk written meanwhile queues its own
+            // report instead of being lost.
+            notifyPending = false;
             // Reports only on change, so repeated equal percentages cause no callbacks.
             if (percent != lastPercent) {
                 lastPercent = percent;
@@ -64,8 +67,6 @@ public final class UploadProgress {
                     callback.onUploadingDone(requestId);
                 }
             }
-            // Cleared last so a later chunk can queue the next report.
-            notifyPending = false;
         }
     }
 }

@@ -4,10 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+
+import drasalia.ImageEncoder;
 
 import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.callbacks.GenericIdExtractionCallback;
 import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
+import io.bradenex.bradenex_library.api.callbacks.InitializeCallback;
 import io.bradenex.bradenex_library.api.callbacks.PassportExtractionCallback;
 import io.bradenex.bradenex_library.api.callbacks.TransliterationCallback;
 import io.bradenex.bradenex_library.api.result.BradenexResult;
@@ -105,5 +115,27 @@ public class SessionApiTest extends TestHost {
         assertEquals("ES102", refused.error.getErrorCode());
         assertTrue(refused.error.isTerminationError());
         assertEquals(1, session.sequenceState);
+    }
+
+    @Test
+    public void nothingIsSentWithoutANetwork() throws Exception {
+        ConnectivityManager manager = session.client.connectivity.connectivityManager;
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        try {
+            assertEquals("ES103", send(r -> session.initialize(r.as(InitializeCallback.class))).error.getErrorCode());
+            assertEquals(1, session.sequenceState);
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network);
+        }
+    }
+
+    @Test
+    public void imagesAreScaledIntoTheBoundKeepingTheirShape() {
+        String encoded = ImageEncoder.encodeToBase64(Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888), 1000, 400);
+        byte[] png = Base64.decode(encoded, Base64.DEFAULT);
+        Bitmap scaled = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(800, scaled.getWidth());
+        assertEquals(400, scaled.getHeight());
     }
 }

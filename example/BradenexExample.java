@@ -169,16 +169,18 @@ public class BradenexExample {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             Intent intent = new Intent().putExtra("url", server.url());
             HostActivity app = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+            byte[] frame = null;
             for (long end = System.currentTimeMillis() + 60000; !app.finished && System.currentTimeMillis() < end; ) {
                 CaptureFragment screen = app.bradenex.captureManager.captureHost;
                 if (screen.isResumed() && screen.captureButton.getVisibility() == View.VISIBLE) {
                     screen.captureButton.performClick();
-                    Camera camera = screen.viewModel.cameraSource.camera;
-                    int width = screen.viewModel.cameraSource.getPreviewSize().getWidth();
-                    int height = screen.viewModel.cameraSource.getPreviewSize().getHeight();
-                    byte[] frame = new byte[width * height * 3 / 2];
-                    for (int p = 0; p < frame.length; p++) frame[p] = (byte) (p < width * height ? p % width : 128);
-                    shadowOf(camera).invokePreviewCallback(frame);
+                    if (frame == null) {
+                        int width = screen.viewModel.cameraSource.getPreviewSize().getWidth();
+                        int height = screen.viewModel.cameraSource.getPreviewSize().getHeight();
+                        frame = new byte[width * height * 3 / 2];
+                        for (int p = 0; p < frame.length; p++) frame[p] = (byte) (p < width * height ? p % width : 128);
+                    }
+                    shadowOf(screen.viewModel.cameraSource.camera).invokePreviewCallback(frame);
                 }
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(2);

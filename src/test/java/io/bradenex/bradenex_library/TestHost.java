@@ -115,13 +115,12 @@ public abstract class TestHost {
     static void pressAndFeed(BradenexSession session, Recorder recorder) {
         CaptureFragment fragment = session.captureManager.captureHost;
         fragment.captureButton.performClick();
+        int width = fragment.viewModel.cameraSource.getPreviewSize().getWidth();
+        int height = fragment.viewModel.cameraSource.getPreviewSize().getHeight();
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int p = 0; p < frame.length; p++) frame[p] = (byte) (p < width * height ? p % width : 128);
         for (int i = 0; i < 100 && fragment.viewModel.cameraSource.camera != null; i++) {
-            Camera camera = fragment.viewModel.cameraSource.camera;
-            int width = fragment.viewModel.cameraSource.getPreviewSize().getWidth();
-            int height = fragment.viewModel.cameraSource.getPreviewSize().getHeight();
-            byte[] frame = new byte[width * height * 3 / 2];
-            for (int p = 0; p < frame.length; p++) frame[p] = (byte) (p < width * height ? p % width : 128);
-            shadowOf(camera).invokePreviewCallback(frame);
+            shadowOf(fragment.viewModel.cameraSource.camera).invokePreviewCallback(frame);
             advance(100);
         }
         shadowOf(getMainLooper()).idle();

@@ -20,9 +20,11 @@ import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
 import io.bradenex.bradenex_library.api.callbacks.InitializeCallback;
 import io.bradenex.bradenex_library.api.callbacks.PassportExtractionCallback;
 import io.bradenex.bradenex_library.api.callbacks.TransliterationCallback;
+import io.bradenex.bradenex_library.api.callbacks.VehicleLicenseExtractionCallback;
 import io.bradenex.bradenex_library.api.result.BradenexResult;
 import io.bradenex.bradenex_library.api.result.GenericIdExtractionResult;
 import io.bradenex.bradenex_library.api.result.InitializationResult;
+import io.bradenex.bradenex_library.api.result.VehicleLicenseExtractionResult;
 import io.bradenex.bradenex_library.api.result.internal.generic_id.GenericIdFrontData;
 import io.bradenex.bradenex_library.bradenex.BradenexConstants.CaptureType;
 import io.bradenex.bradenex_library.bradenex.BradenexConstants.Status;
@@ -75,6 +77,19 @@ public class SessionApiTest extends TestHost {
         initialize(session);
         CaptureResult passport = capture(CaptureType.PASSPORT);
         uploaded(send(r -> session.extractPassport(passport, r.as(PassportExtractionCallback.class))));
+        assertEquals(6, session.sequenceState);
+        matchAndTransliterate(this);
+    }
+
+    @Test
+    public void verifiesAVehicleLicenseFrontAndBack() throws Exception {
+        initialize(session);
+        CaptureResult front = capture(CaptureType.VEHICLE_LICENSE_FRONT);
+        uploaded(send(r -> session.extractVehicleLicense(front, r.as(VehicleLicenseExtractionCallback.class))));
+        assertEquals(4, session.sequenceState);
+        CaptureResult back = capture(CaptureType.VEHICLE_LICENSE_BACK);
+        Recorder backResult = uploaded(send(r -> session.extractVehicleLicense(back, r.as(VehicleLicenseExtractionCallback.class))));
+        assertTrue(backResult.result instanceof VehicleLicenseExtractionResult);
         assertEquals(6, session.sequenceState);
         matchAndTransliterate(this);
     }

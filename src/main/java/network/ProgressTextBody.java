@@ -20,9 +20,7 @@ public final class ProgressTextBody extends RequestBody {
     public ProgressTextBody(String text, UploadProgress progress) {
         this.text = text;
         this.progress = progress;
-        // Counts characters, while the body length counts encoded bytes, so the two differ for
-        // multi-byte text.
-        progress.addTotalBytes(text.length());
+        progress.addTotalBytes(text.getBytes().length);
     }
 
     @Override

@@ -20,14 +20,14 @@ public final class UploadProgress {
     public long totalBytes;
     public long bytesWritten;
     public long lastBytes;
-    public int percent;
+    public volatile int percent;
     public int lastPercent;
 
     public final Handler handler;
     /**
      * Keeps at most one notifier queued on the main thread at a time.
      */
-    public boolean notifyPending;
+    public volatile boolean notifyPending;
     public final ProgressNotifier notifier;
 
     public UploadProgress(int requestId, ProgressCallback callback) {

@@ -80,8 +80,8 @@ public final class CameraSourcePreview extends SurfaceView implements SurfaceHol
                         w = h;
                         h = tmp;
                     }
-                    // A preview size of null leaves both sides at zero, giving a ratio of NaN,
-                    // which falls through to the second branch.
+                    // A preview size of null leaves both sides at zero, giving a ratio of NaN, so
+                    // the view then keeps its bounds.
                     float previewRatio = (float) w / h;
                     w = getRight() - getLeft();
                     h = getBottom() - getTop();
@@ -110,7 +110,9 @@ public final class CameraSourcePreview extends SurfaceView implements SurfaceHol
                     }
                     // The negative offsets push the view past its parent on both sides, so the
                     // overflow is cropped evenly.
-                    layout(left, top, right, bottom);
+                    if (size != null) {
+                        layout(left, top, right, bottom);
+                    }
 
                     // The camera is restarted so it draws into the holder after the new layout.
                     source.stop();

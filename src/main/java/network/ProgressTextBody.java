@@ -20,7 +20,7 @@ public final class ProgressTextBody extends RequestBody {
     public ProgressTextBody(String text, UploadProgress progress) {
         this.text = text;
         this.progress = progress;
-        progress.addTotalBytes(text.getBytes().length);
+        progress.addTotalBytes((int) contentLength());
     }
 
     @Override

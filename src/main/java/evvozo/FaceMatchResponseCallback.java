@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.result.FaceMatchResult;
-import io.bradenex.bradenex_library.bradenex.bradenex_FaceMatchCallbackWrapper;
+import io.bradenex.bradenex_library.bradenex.FaceMatchCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public final class FaceMatchResponseCallback implements Callback<FaceMatchResult
     public final ApiClient owner;
     public final FaceMatchCallback callback;
 
-    public FaceMatchResponseCallback(ApiClient owner, bradenex_FaceMatchCallbackWrapper callback) {
+    public FaceMatchResponseCallback(ApiClient owner, FaceMatchCallbackWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

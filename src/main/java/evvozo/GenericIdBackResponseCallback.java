@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import io.bradenex.bradenex_library.api.callbacks.GenericIdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.GenericIdExtractionResult;
-import io.bradenex.bradenex_library.bradenex.bradenex_GenericIdExtractionCallbackWrapper;
+import io.bradenex.bradenex_library.bradenex.GenericIdExtractionCallbackAltWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 import retrofit2.Call;
@@ -15,7 +15,7 @@ public final class GenericIdBackResponseCallback implements Callback<GenericIdEx
     public final ApiClient owner;
     public final GenericIdExtractionCallback callback;
 
-    public GenericIdBackResponseCallback(ApiClient owner, bradenex_GenericIdExtractionCallbackWrapper callback) {
+    public GenericIdBackResponseCallback(ApiClient owner, GenericIdExtractionCallbackAltWrapper callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import io.bradenex.bradenex_library.api.result.BradenexResult;
 import io.bradenex.bradenex_library.bradenex.BradenexConstants.Action;
-import io.bradenex.bradenex_library.bradenex.bradenex_SequenceTracker;
+import io.bradenex.bradenex_library.bradenex.SequenceTracker;
 
 import org.junit.Test;
 
@@ -18,8 +18,8 @@ public class SequenceRulesTest {
         return new Gson().fromJson(json, BradenexResult.class);
     }
 
-    static bradenex_SequenceTracker at(int state, String process) {
-        bradenex_SequenceTracker tracker = new bradenex_SequenceTracker();
+    static SequenceTracker at(int state, String process) {
+        SequenceTracker tracker = new SequenceTracker();
         tracker.state = state;
         tracker.currentProcess = process;
         return tracker;
@@ -27,7 +27,7 @@ public class SequenceRulesTest {
 
     @Test
     public void aFailedSendDropsBackToItsCaptureAndAnErrorE6129RetriesTheExtraction() {
-        bradenex_SequenceTracker tracker = at(5, "extract");
+        SequenceTracker tracker = at(5, "extract");
         assertEquals(4, tracker.computeNextState(false));
         assertEquals(4, tracker.computeNextState(false));
 
@@ -40,7 +40,7 @@ public class SequenceRulesTest {
 
     @Test
     public void terminationEndsTheSessionOnlyWithoutAnError() {
-        bradenex_SequenceTracker tracker = at(9, "transliterate");
+        SequenceTracker tracker = at(9, "transliterate");
         tracker.updateFromResult(result("{\"should_terminate\":true}"));
         assertEquals(8, tracker.computeNextState(true));
         assertFalse(tracker.tryTransition(Action.INITIALIZE));
@@ -53,7 +53,7 @@ public class SequenceRulesTest {
     @Test
     public void authorizationIsOnlyAllowedAfterInitializeAndBeforeAnyExtraction() {
         assertFalse(at(1, "initialize").tryTransition(Action.AUTHORIZE));
-        bradenex_SequenceTracker tracker = at(1, "extract");
+        SequenceTracker tracker = at(1, "extract");
         assertEquals(2, tracker.computeNextState(true));
         assertEquals(3, tracker.computeNextState(true));
         assertFalse(tracker.tryTransition(Action.AUTHORIZE));

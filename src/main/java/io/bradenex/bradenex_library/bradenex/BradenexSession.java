@@ -56,7 +56,7 @@ public class BradenexSession extends BradenexSessionBase {
 
     public final ApiClient client;
     public final SessionContext initializationClient;
-    public final bradenex_SequenceTracker sequence;
+    public final SequenceTracker sequence;
     public final CaptureManager captureManager;
 
     public int state;
@@ -75,7 +75,7 @@ public class BradenexSession extends BradenexSessionBase {
         super();
         this.client = ApiClient.getInstance(context, baseUrl, apiKey);
         this.captureManager = new CaptureManager(context);
-        this.sequence = new bradenex_SequenceTracker();
+        this.sequence = new SequenceTracker();
         this.initializationClient = new SessionContext(client, captureManager);
     }
 
@@ -267,7 +267,7 @@ public class BradenexSession extends BradenexSessionBase {
      */
     public final void extractGenericId(@Nullable CaptureResult result, GenericIdExtractionCallback callback) {
         if (result != null && result.getCaptureType() == CaptureType.Generic_ID_BACK) {
-            bradenex_GenericIdExtractionCallbackWrapper wrapper = new bradenex_GenericIdExtractionCallbackWrapper(this, callback);
+            GenericIdExtractionCallbackAltWrapper wrapper = new GenericIdExtractionCallbackAltWrapper(this, callback);
             HashMap<String, RequestBody> parts = uploadParts(result, CaptureType.Generic_ID_BACK,
                     Action.SEND_DOCUMENT_SECOND, "image", callback, wrapper);
             if (parts != null)
@@ -316,7 +316,7 @@ public class BradenexSession extends BradenexSessionBase {
      * Send a captured selfie to be matched against the extracted document.
      */
     public final void matchFace(@Nullable CaptureResult result, FaceMatchCallback callback) {
-        bradenex_FaceMatchCallbackWrapper wrapper = new bradenex_FaceMatchCallbackWrapper(this, callback);
+        FaceMatchCallbackWrapper wrapper = new FaceMatchCallbackWrapper(this, callback);
         HashMap<String, RequestBody> parts = uploadParts(result, CaptureType.SELFIE,
                 Action.SEND_SELFIE, "selfie", callback, wrapper);
         if (parts != null)

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Tracks the order of API calls in a session as a numeric state machine.
  */
-public final class bradenex_SequenceTracker {
+public final class SequenceTracker {
     /**
      * Holds "initialize" to reset, "" to mark termination, otherwise the next process name the
      * server returned.
@@ -20,7 +20,7 @@ public final class bradenex_SequenceTracker {
     public int state = 1; // Tracks the current state of the sequence
     public boolean hasExtracted;
 
-    public bradenex_SequenceTracker() {
+    public SequenceTracker() {
         hasExtracted = false;
     }
 

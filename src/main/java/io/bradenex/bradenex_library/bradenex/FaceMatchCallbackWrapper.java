@@ -1,19 +1,19 @@
 package io.bradenex.bradenex_library.bradenex;
 
-import io.bradenex.bradenex_library.api.callbacks.GenericIdExtractionCallback;
+import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.result.BaseBradenexResult;
-import io.bradenex.bradenex_library.api.result.GenericIdExtractionResult;
+import io.bradenex.bradenex_library.api.result.FaceMatchResult;
 import io.bradenex.bradenex_library.errors.BradenexError;
 
 /**
  * Wraps a user callback, updating the session's sequence state before forwarding each event
  */
-public final class bradenex_GenericIdExtractionCallbackWrapper implements GenericIdExtractionCallback {
+public final class FaceMatchCallbackWrapper implements FaceMatchCallback {
 
     public final BradenexSession session;
-    public final GenericIdExtractionCallback callback;
+    public final io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback callback;
 
-    public bradenex_GenericIdExtractionCallbackWrapper(BradenexSession session, GenericIdExtractionCallback callback) {
+    public FaceMatchCallbackWrapper(BradenexSession session, FaceMatchCallback callback) {
         this.session = session;
         this.callback = callback;
 
@@ -32,7 +32,7 @@ public final class bradenex_GenericIdExtractionCallbackWrapper implements Generi
     @Override
     public final void onResult(BaseBradenexResult baseResult) {
 // Process result in API session
-        GenericIdExtractionResult result = (GenericIdExtractionResult) baseResult;
+        FaceMatchResult result = (FaceMatchResult) baseResult;
         // The process must be updated first, because computeNextState reads currentProcess to
         // choose the next state.
         session.sequence.updateFromResult(result); // Update the API process

@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.result.FaceMatchResult;
 import io.bradenex.bradenex_library.bradenex.FaceMatchCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,6 +55,6 @@ public final class FaceMatchResponseCallback implements Callback<FaceMatchResult
             @NonNull Call<FaceMatchResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

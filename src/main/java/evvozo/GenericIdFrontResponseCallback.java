@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.GenericIdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.GenericIdExtractionResult;
 import io.bradenex.bradenex_library.bradenex.GenericIdExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,6 +59,6 @@ public final class GenericIdFrontResponseCallback implements Callback<GenericIdE
             @NonNull Call<GenericIdExtractionResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

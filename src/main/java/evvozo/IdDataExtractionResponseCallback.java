@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.IdExtractionResult;
 import io.bradenex.bradenex_library.bradenex.IdExtractionCallbackAltWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,6 +57,6 @@ public final class IdDataExtractionResponseCallback implements Callback<IdExtrac
             @NonNull Call<IdExtractionResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

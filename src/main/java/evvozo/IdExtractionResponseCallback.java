@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.IdExtractionCallback;
 import io.bradenex.bradenex_library.api.result.IdExtractionResult;
 import io.bradenex.bradenex_library.bradenex.IdExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,6 +55,6 @@ public final class IdExtractionResponseCallback implements Callback<IdExtraction
             @NonNull Call<IdExtractionResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

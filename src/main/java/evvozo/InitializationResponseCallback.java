@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.BradenexCallback;
 import io.bradenex.bradenex_library.api.result.InitializationResult;
 import io.bradenex.bradenex_library.bradenex.BradenexCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,6 +58,6 @@ public final class InitializationResponseCallback implements Callback<Initializa
             @NonNull Call<InitializationResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

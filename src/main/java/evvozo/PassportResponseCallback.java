@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.PassportExtractionCallback;
 import io.bradenex.bradenex_library.api.result.PassportExtractionResult;
 import io.bradenex.bradenex_library.bradenex.PassportExtractionCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,6 +47,6 @@ public final class PassportResponseCallback implements Callback<PassportExtracti
             @NonNull Call<PassportExtractionResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

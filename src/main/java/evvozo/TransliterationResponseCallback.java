@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.BradenexCallback;
 import io.bradenex.bradenex_library.api.result.TransliterationResult;
 import io.bradenex.bradenex_library.bradenex.TransliterationCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,6 +57,6 @@ public final class TransliterationResponseCallback implements Callback<Translite
             @NonNull Call<TransliterationResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

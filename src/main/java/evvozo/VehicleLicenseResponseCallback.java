@@ -6,6 +6,7 @@ import io.bradenex.bradenex_library.api.callbacks.VehicleLicenseExtractionCallba
 import io.bradenex.bradenex_library.api.result.VehicleLicenseExtractionResult;
 import io.bradenex.bradenex_library.bradenex.VehicleLicenseCallbackWrapper;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,6 +56,6 @@ public final class VehicleLicenseResponseCallback implements Callback<VehicleLic
             @NonNull Call<VehicleLicenseExtractionResult> call,
             @NonNull Throwable t
     ) {
-        callback.onFailure(new BradenexError("ES102"));
+        callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
     }
 }

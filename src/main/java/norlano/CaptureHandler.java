@@ -12,6 +12,7 @@ import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
 import io.bradenex.bradenex_library.capture.CaptureCallback;
 import io.bradenex.bradenex_library.capture.CaptureResult;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public final class CaptureHandler implements CaptureCallback {
         // Fewer than three encoded frames cannot fill the three-slot frame array, so the match
         // fails with ES102 before any request is built.
         if (images.size() < 3) {
-            callback.onFailure(new BradenexError("ES102"));
+            callback.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
             return;
         }
         String token = api.token;

@@ -5,6 +5,7 @@ import io.bradenex.bradenex_library.api.result.BaseBradenexResult;
 import io.bradenex.bradenex_library.api.result.FaceMatchResult;
 import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 /**
  * Maps a face-match response to the session callback: 1 when there is no error text, 3 when there
@@ -44,7 +45,7 @@ public final class FaceMatchHandler implements FaceMatchCallback {
         if (genericResult == null) {
             final BradenexAuthorizationCallback cb = session.callback;
             if (cb != null) {
-                cb.onFailure(new BradenexError("ES102"));
+                cb.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
             }
         } else {
             String error = genericResult.getError();

@@ -43,6 +43,7 @@ import io.bradenex.bradenex_library.bradenex.BradenexConstants.Action;
 import io.bradenex.bradenex_library.bradenex.BradenexConstants.CaptureType;
 import io.bradenex.bradenex_library.bradenex.BradenexConstants.Status;
 import io.bradenex.bradenex_library.errors.BradenexError;
+import io.bradenex.bradenex_library.errors.ErrorConstants.CaptureError;
 import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class BradenexSession extends BradenexSessionBase {
                     screenMetaData, new CaptureCallbackWrapper(this, callback));
         } else {
             Log.e("Bradenex", "Follow the sequence of the Bradenex SDK");
-            callback.onFailed(new BradenexError("ES205"), captureType);
+            callback.onFailed(new BradenexError(CaptureError.SEQUENCE_ERROR), captureType);
         }
     }
 
@@ -222,7 +223,7 @@ public class BradenexSession extends BradenexSessionBase {
         } else {
             // Missing camera permission is reported through the wrapper, so the sequence still
             // records a failed step.
-            captureCallback.onFailed(new BradenexError("ES202"), captureType);
+            captureCallback.onFailed(new BradenexError(CaptureError.CAMERA_PERMISSION_ERROR), captureType);
         }
     }
 

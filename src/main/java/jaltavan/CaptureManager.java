@@ -14,6 +14,7 @@ import bradenex_ui.CaptureViewModel;
 import drasalia.ImageEncoder;
 
 import io.bradenex.bradenex_library.R;
+import io.bradenex.bradenex_library.bradenex.BradenexConstants.CaptureType;
 import io.bradenex.bradenex_library.capture.CaptureCallback;
 import io.bradenex.bradenex_library.capture.CaptureResult;
 import io.bradenex.bradenex_library.errors.BradenexError;
@@ -117,8 +118,8 @@ public final class CaptureManager implements InternalCaptureCallback {
                 // 3 keeps its own type and passes true; any other type keeps the current processor
                 // but still shows the button.
                 switch (captureType) {
-                    case 1:
-                    case 2:
+                    case CaptureType.ID_FRONT:
+                    case CaptureType.ID_BACK:
                         viewModel.frameProcessor = new RegionDetector(
                                 viewModel.activity,
                                 viewModel.width,
@@ -130,7 +131,7 @@ public final class CaptureManager implements InternalCaptureCallback {
                         ((CaptureFragment) viewModel.captureView).instructionsText
                                 .setText(R.string.bradenex_switched_to_manual_capturing);
                         break;
-                    case 3:
+                    case CaptureType.SELFIE:
                         viewModel.frameProcessor = new RegionDetector(
                                 viewModel.activity,
                                 viewModel.width,

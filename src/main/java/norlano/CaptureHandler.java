@@ -9,6 +9,7 @@ import network.ProgressTextBody;
 import network.UploadProgress;
 
 import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
+import io.bradenex.bradenex_library.bradenex.BradenexConstants.Authorization;
 import io.bradenex.bradenex_library.capture.CaptureCallback;
 import io.bradenex.bradenex_library.capture.CaptureResult;
 import io.bradenex.bradenex_library.errors.BradenexError;
@@ -83,7 +84,7 @@ public final class CaptureHandler implements CaptureCallback {
         if (cb != null) {
             // Cancellation is reported as result code 2 with no result, whatever the cancel reason
             // was.
-            cb.onResult(2, null);
+            cb.onResult(Authorization.INTERRUPTED, null);
         }
     }
 

@@ -4,6 +4,7 @@ import io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback;
 import io.bradenex.bradenex_library.api.result.BaseBradenexResult;
 import io.bradenex.bradenex_library.api.result.FaceMatchResult;
 import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
+import io.bradenex.bradenex_library.bradenex.BradenexConstants.Authorization;
 import io.bradenex.bradenex_library.errors.BradenexError;
 import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
@@ -53,13 +54,13 @@ public final class FaceMatchHandler implements FaceMatchCallback {
             if (error == null || error.isEmpty()) {
                 final BradenexAuthorizationCallback cb = session.callback;
                 if (cb != null) {
-                    cb.onResult(1, genericResult);
+                    cb.onResult(Authorization.AUTHORIZE, genericResult);
                 }
             } else  {
                 final BradenexAuthorizationCallback cb = session.callback;
                 if (cb != null) {
                     cb.onResult(
-                            3,
+                            Authorization.FORBID,
                             genericResult
                     );
                 }

@@ -131,7 +131,7 @@ public class BradenexSession extends BradenexSessionBase {
                               @Nullable final CaptureScreenMetaData screenMetaData,
                               CaptureCallback callback) {
         // A capture type not in the three groups leaves the action at -1, which is Action.UNKNOWN.
-        int action = -1;
+        int action = Action.UNKNOWN;
         if(captureType == CaptureType.ID_FRONT || captureType == CaptureType.VEHICLE_LICENSE_FRONT || captureType == CaptureType.Generic_ID_FRONT || captureType == CaptureType.PASSPORT)
             action = Action.CAPTURE_DOCUMENT_FIRST;
         else if(captureType == CaptureType.ID_BACK|| captureType == CaptureType.VEHICLE_LICENSE_BACK || captureType == CaptureType.Generic_ID_BACK)

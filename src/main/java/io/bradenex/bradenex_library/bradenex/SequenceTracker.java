@@ -1,6 +1,7 @@
 package io.bradenex.bradenex_library.bradenex;
 
 import io.bradenex.bradenex_library.api.result.BradenexResult;
+import io.bradenex.bradenex_library.bradenex.BradenexConstants.Action;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public final class SequenceTracker {
      * States run 1 to 9; odd states 3, 5 and 7 follow a successful second call, and 8 marks a
      * terminated session.
      */
-    public int state = 1; // Tracks the current state of the sequence
+    public int state = Action.INITIALIZE; // Tracks the current state of the sequence
     public boolean hasExtracted;
 
     public SequenceTracker() {
@@ -31,10 +32,10 @@ public final class SequenceTracker {
      */
     public final boolean tryTransition(int newState) {
 // These if statements define valid transitions
-        boolean transitionAllowed = newState == 2 && state == 3
-                || newState == 4 && state == 5
-                || newState == 6 && state == 7
-                || newState == 10 && state != 1 && !hasExtracted
+        boolean transitionAllowed = newState == Action.CAPTURE_DOCUMENT_FIRST && state == Action.SEND_DOCUMENT_FIRST
+                || newState == Action.CAPTURE_DOCUMENT_SECOND && state == Action.SEND_DOCUMENT_SECOND
+                || newState == Action.CAPTURE_SELFIE && state == Action.SEND_SELFIE
+                || newState == Action.AUTHORIZE && state != Action.INITIALIZE && !hasExtracted
                 || state == newState;
 
         if (transitionAllowed) {
@@ -57,60 +58,61 @@ public final class SequenceTracker {
         // A null or "initialize" process always restarts at state 1, whatever the success flag
         // says.
         if (currentProcess == null || currentProcess.equals("initialize")) {
-            tState = 1;
+            tState = Action.INITIALIZE;
             hasExtracted = false;
         }
         else {
             // A null success flag counts as failure, so it takes the fallback branch.
             if (succeeded != null && succeeded) {
-                if (tState == 1 && currentProcess.equals("extract"))
-                    tState = 2;
-                else if (tState == 2 && currentProcess.equals("extract")) {
+                if (tState == Action.INITIALIZE && currentProcess.equals("extract"))
+                    tState = Action.CAPTURE_DOCUMENT_FIRST;
+                else if (tState == Action.CAPTURE_DOCUMENT_FIRST && currentProcess.equals("extract")) {
                     // Only the step from 2 to 3 sets hasExtracted, which then blocks moving to
                     // state 10 in tryTransition.
-                    tState = 3;
+                    tState = Action.SEND_DOCUMENT_FIRST;
                     hasExtracted = true;
                 }
-                else if (tState == 3 && currentProcess.equals("extract"))
-                    tState = 4;
-                else if (tState == 3 && currentProcess.equals("match"))
-                    tState = 6;
-                else if (tState == 4 && currentProcess.equals("extract"))
-                    tState = 5;
-                else if (tState == 5 && currentProcess.equals("extract"))
-                    tState = 4;
-                else if (tState == 5 && currentProcess.equals("match"))
-                    tState = 6;
-                else if (tState == 6 && currentProcess.equals("match"))
-                    tState = 7;
-                else if (tState == 7 && currentProcess.equals("match"))
-                    tState = 6;
-                else if (tState == 7 && currentProcess.equals("transliterate"))
-                    tState = 9;
-                else if (tState == 1 && currentProcess.equals("match"))
-                    tState = 6;
+                else if (tState == Action.SEND_DOCUMENT_FIRST && currentProcess.equals("extract"))
+                    tState = Action.CAPTURE_DOCUMENT_SECOND;
+                else if (tState == Action.SEND_DOCUMENT_FIRST && currentProcess.equals("match"))
+                    tState = Action.CAPTURE_SELFIE;
+                else if (tState == Action.CAPTURE_DOCUMENT_SECOND && currentProcess.equals("extract"))
+                    tState = Action.SEND_DOCUMENT_SECOND;
+                else if (tState == Action.SEND_DOCUMENT_SECOND && currentProcess.equals("extract"))
+                    tState = Action.CAPTURE_DOCUMENT_SECOND;
+                else if (tState == Action.SEND_DOCUMENT_SECOND && currentProcess.equals("match"))
+                    tState = Action.CAPTURE_SELFIE;
+                else if (tState == Action.CAPTURE_SELFIE && currentProcess.equals("match"))
+                    tState = Action.SEND_SELFIE;
+                else if (tState == Action.SEND_SELFIE && currentProcess.equals("match"))
+                    tState = Action.CAPTURE_SELFIE;
+                else if (tState == Action.SEND_SELFIE && currentProcess.equals("transliterate"))
+                    tState = Action.TRANSLITERATE;
+                else if (tState == Action.INITIALIZE && currentProcess.equals("match"))
+                    tState = Action.CAPTURE_SELFIE;
 // Terminate session
-                else if ((tState == 3 || tState == 5 || tState == 7 || tState == 9)
+                else if ((tState == Action.SEND_DOCUMENT_FIRST || tState == Action.SEND_DOCUMENT_SECOND
+                        || tState == Action.SEND_SELFIE || tState == Action.TRANSLITERATE)
                         && currentProcess.equals("")) {
                     // Termination is reached only when currentProcess is "" and the state is 3, 5,
                     // 7 or 9.
-                    tState = 8;
+                    tState = Action.STATUS_READY;
                     hasExtracted = false;
                 } else {
                     // Any successful pair not listed above, for example state 2 with "match",
                     // resets to 1.
-                    tState = 1;
+                    tState = Action.INITIALIZE;
                     hasExtracted = false;
                 }
             } else {
                 // On failure an odd state drops back one, e.g. 5 becomes 4; other states,
                 // including 1 and 8, stay as they are.
-                if (tState == 3)
-                    tState = 2;
-                else if (tState == 5)
-                    tState = 4;
-                else if (tState == 7)
-                    tState = 6;
+                if (tState == Action.SEND_DOCUMENT_FIRST)
+                    tState = Action.CAPTURE_DOCUMENT_FIRST;
+                else if (tState == Action.SEND_DOCUMENT_SECOND)
+                    tState = Action.CAPTURE_DOCUMENT_SECOND;
+                else if (tState == Action.SEND_SELFIE)
+                    tState = Action.CAPTURE_SELFIE;
             }
         }
 // The sequence state becomes this temporary state
@@ -131,7 +133,7 @@ public final class SequenceTracker {
             // if a next process is given.
             if (shouldTerminate != null && !shouldTerminate && errorCode != null && errorCode.contains("E6129")){
                 currentProcess = "extract";
-                state = 2;
+                state = Action.CAPTURE_DOCUMENT_FIRST;
             }
             else if (shouldTerminate != null && !shouldTerminate && next != null)
                 currentProcess = next;

@@ -1,10 +1,8 @@
 package drasabex;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -15,7 +13,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import jaltavan.CaptureManager;
 import gartalin.CapturedFrame;
 import gartalin.FrameInfo;
 import bradenex_view.CaptureTimer;
@@ -65,7 +62,6 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         this.minRoundTrip = Long.MAX_VALUE;
         this.maxRoundTrip = 0L;
         this.frameTicks = 0;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         this.mainExecutor = new CancellableExecutor(TaskExecutors.MAIN_THREAD);
 
 
@@ -245,8 +241,8 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                     helper.timerRunning = true;
                     helper.instructionsText.setText(message);
                     CaptureTimer timer = new CaptureTimer(helper);
-                    helper.instructionTimer = (CountDownTimer)timer;
-                    ((CountDownTimer)timer).start();
+                    helper.instructionTimer = timer;
+                    timer.start();
                 }
                 capture = false;
             } else {
@@ -264,8 +260,8 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                         helper3.timerRunning = true;
                         helper3.instructionsText.setText(messageID);
                         CaptureTimer timer = new CaptureTimer(helper3);
-                        helper3.instructionTimer = (CountDownTimer)timer;
-                        ((CountDownTimer)timer).start();
+                        helper3.instructionTimer = timer;
+                        timer.start();
                     }
                     capture = false;
                 }
@@ -299,18 +295,16 @@ public abstract class BaseDetector<T> implements VisionProcessor {
                 }
 
                 CaptureFragment helper4 = (CaptureFragment)detectionState.view;
-                CaptureFragment helper2 = helper4;
                 // The view is paused and its timer cancelled before the frames are handed on, so
                 // no further instructions are shown.
                 helper4.paused = true;
                 helper4.cancelTimer();
-                ((CaptureManager) helper4.captureManager).onCaptured(new CaptureResult(helper2.captureType, capturedFrames));
+                helper4.captureManager.onCaptured(new CaptureResult(helper4.captureType, capturedFrames));
             }
         }
     }
 
     private void logDetectionFailure(Exception e) {
-        e.getLocalizedMessage();
         e.printStackTrace();
         Log.e("ManualDetectorProcessor", "ID detection failed!", e);
     }

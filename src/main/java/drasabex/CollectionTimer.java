@@ -18,7 +18,6 @@ public final class CollectionTimer extends CountDownTimer {
     }
 
     public final void onFinish() {
-        DetectionState collector = this.collector;
         collector.ready = true;
         collector.timerRunning = false;
     }

@@ -11,10 +11,7 @@ public final class FrameTickTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Runs once a second and resets the per-second count of handled frames; the value read
-        // here is not used.
-        BaseDetector birthPage = this.detector;
-        int currentFps = birthPage.frameTicks;
-        birthPage.frameTicks = 0;
+        // Runs once a second and resets the per-second count of handled frames.
+        detector.frameTicks = 0;
     }
 }

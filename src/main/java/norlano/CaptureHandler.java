@@ -2,7 +2,6 @@ package norlano;
 
 import android.graphics.Bitmap;
 
-import jaltavan.CaptureManager;
 import evvozo.FaceMatchHandlerResponseCallback;
 import evvozo.ApiClient;
 import network.ProgressTextBody;
@@ -17,6 +16,8 @@ import io.bradenex.bradenex_library.errors.ErrorConstants.SendError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import okhttp3.RequestBody;
 
 /**
  * Turns a finished capture into a face-match upload and routes capture failures, cancellation and
@@ -33,15 +34,12 @@ public final class CaptureHandler implements CaptureCallback {
     }
     @Override
     public final void onCaptured(CaptureResult result) {
-        SessionContext s = this.session;
-        String previous = this.previousToken;
-        CaptureManager processor = s.processor;
         ArrayList<String> images = new ArrayList<>();
         for (Bitmap bitmap : result.getCapturedFramesArrayList()) {
-            images.add(processor.encodeBitmap(bitmap));
+            images.add(session.processor.encodeBitmap(bitmap));
         }
-        ApiClient api = s.api;
-        FaceMatchHandler callback = new FaceMatchHandler(s);
+        ApiClient api = session.api;
+        FaceMatchHandler callback = new FaceMatchHandler(session);
         // Fewer than three encoded frames cannot fill the three-slot frame array, so the match
         // fails with ES102 before any request is built.
         if (images.size() < 3) {
@@ -59,10 +57,10 @@ public final class CaptureHandler implements CaptureCallback {
             // Progress is sized for three parts, although only the first frame is attached as the
             // selfie.
             UploadProgress progress = new UploadProgress(3, callback);
-            HashMap map = new HashMap<>();
+            HashMap<String, RequestBody> map = new HashMap<>();
             map.put("format", ApiClient.toRequestBody("base64"));
             map.put("token", ApiClient.toRequestBody(api.token));
-            map.put("previous", ApiClient.toRequestBody(previous));
+            map.put("previous", ApiClient.toRequestBody(previousToken));
             String selfie = images.get(0);
             map.put("selfie", new ProgressTextBody(selfie, progress));
             api.service.matchFace(map).enqueue(new FaceMatchHandlerResponseCallback(api, callback));

@@ -34,7 +34,6 @@ public final class BradenexCallbackWrapper implements BradenexCallback{
         session.succeeded = bradenexResult.getError() == null;
         session.sequenceState = session.sequence.computeNextState(session.succeeded);
 
-        bradenexResult.getToken();
         callback.onResult(bradenexResult);
     }
 }

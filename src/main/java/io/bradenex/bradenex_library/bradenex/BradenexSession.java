@@ -2,7 +2,6 @@ package io.bradenex.bradenex_library.bradenex;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.CountDownTimer;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
@@ -166,8 +165,8 @@ public class BradenexSession extends BradenexSessionBase {
         captureManager.fragmentManager = fragmentManager;
         captureManager.mode = captureType;
         // restart the capture timeout
-        ((CountDownTimer) captureManager.timer).cancel();
-        ((CountDownTimer) captureManager.timer).start();
+        captureManager.timer.cancel();
+        captureManager.timer.start();
         if (ContextCompat.checkSelfPermission(captureManager.context, "android.permission.CAMERA")
                 == PackageManager.PERMISSION_GRANTED) {
             // Clamping to the maximum happens before the minimum check, so a maximum below the

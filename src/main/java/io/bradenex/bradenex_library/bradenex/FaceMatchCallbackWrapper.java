@@ -11,7 +11,7 @@ import io.bradenex.bradenex_library.errors.BradenexError;
 public final class FaceMatchCallbackWrapper implements FaceMatchCallback {
 
     public final BradenexSession session;
-    public final io.bradenex.bradenex_library.api.callbacks.FaceMatchCallback callback;
+    public final FaceMatchCallback callback;
 
     public FaceMatchCallbackWrapper(BradenexSession session, FaceMatchCallback callback) {
         this.session = session;

@@ -29,12 +29,12 @@ public final class FaceMatchHandler implements FaceMatchCallback {
     }
 
     @Override
-    public final void onUploadProgress(int current, int total) {
+    public final void onUploadProgress(int requestId, int percentage) {
         // no-op
     }
 
     @Override
-    public final void onUploadingDone(int id) {
+    public final void onUploadingDone(int requestId) {
         // no-op
     }
 

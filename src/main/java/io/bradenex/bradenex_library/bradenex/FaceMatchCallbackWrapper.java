@@ -20,13 +20,13 @@ public final class FaceMatchCallbackWrapper implements FaceMatchCallback {
     }
 
     @Override
-    public final void onUploadProgress(int bytesWritten, int contentLength) {
-        callback.onUploadProgress(bytesWritten, contentLength);
+    public final void onUploadProgress(int requestId, int percentage) {
+        callback.onUploadProgress(requestId, percentage);
     }
 
     @Override
-    public final void onUploadingDone(int contentLength) {
-        callback.onUploadingDone(contentLength);
+    public final void onUploadingDone(int requestId) {
+        callback.onUploadingDone(requestId);
     }
 
     @Override

@@ -20,13 +20,13 @@ public final class IdExtractionCallbackWrapper implements IdExtractionCallback{
     }
 
     @Override
-    public void onUploadProgress(int done, int total) {
-        callback.onUploadProgress(done, total);
+    public void onUploadProgress(int requestId, int percentage) {
+        callback.onUploadProgress(requestId, percentage);
     }
 
     @Override
-    public void onUploadingDone(int responseCode) {
-        callback.onUploadingDone(responseCode);
+    public void onUploadingDone(int requestId) {
+        callback.onUploadingDone(requestId);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class CaptureManager implements InternalCaptureCallback {
     }
 
     @Override
-    public void onFailed(BradenexError error, int flowId) {
+    public void onFailed(BradenexError error, int captureType) {
         timer.cancel();
 
         if (fragmentManager != null && !fragmentManager.isDestroyed() && captureFragment != null)
@@ -90,16 +90,16 @@ public final class CaptureManager implements InternalCaptureCallback {
                     .commit();
 
         if (callback != null)
-            callback.onFailed(error, flowId);
+            callback.onFailed(error, captureType);
     }
 
     @Override
-    public void onCancelled(int flowId) {
+    public void onCancelled(int captureType) {
         // Clearing stopped lets a later cancelCapture go through its removal path again.
         stopped = false;
 
         if (callback != null)
-            callback.onCancelled(flowId);
+            callback.onCancelled(captureType);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class CaptureManager implements InternalCaptureCallback {
      * The stopped flag makes repeated calls remove the fragment only once, but the client is
      * notified on every call that asks for it.
      */
-    public void cancelCapture(int flowId, boolean notifyClient) {
+    public void cancelCapture(int captureType, boolean notifyClient) {
         if (!stopped) {
             stopped = true;
 
@@ -180,7 +180,7 @@ public final class CaptureManager implements InternalCaptureCallback {
 
         }
         if (notifyClient)
-            onCancelled(flowId);
+            onCancelled(captureType);
     }
 
     /**

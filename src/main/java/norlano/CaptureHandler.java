@@ -68,7 +68,7 @@ public final class CaptureHandler implements CaptureCallback {
     }
 
     @Override
-    public final void onFailed(BradenexError e, int attempt) {
+    public final void onFailed(BradenexError e, int captureType) {
         // The session callback may still be null, so every report is skipped when none is set.
         BradenexAuthorizationCallback cb = session.callback;
         if (cb != null) {
@@ -77,7 +77,7 @@ public final class CaptureHandler implements CaptureCallback {
     }
 
     @Override
-    public final void onCancelled(int reason) {
+    public final void onCancelled(int captureType) {
         BradenexAuthorizationCallback cb = session.callback;
         if (cb != null) {
             // Cancellation is reported as result code 2 with no result, whatever the cancel reason

@@ -137,7 +137,7 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         });
     }
 
-    private void recordResult(long start, long startProcessing, Bitmap bitmap, T uidResult) {
+    private void recordResult(long start, long startProcessing, Bitmap bitmap, T result) {
         long machineEnd = SystemClock.elapsedRealtime();
         long currentRoundTrip = machineEnd - start;
         long currentElapsed = machineEnd - startProcessing;
@@ -159,8 +159,8 @@ public abstract class BaseDetector<T> implements VisionProcessor {
         this.minRoundTrip = Math.min(currentRoundTrip, this.minRoundTrip);
 
         RegionDetector self = (RegionDetector)this;
-        CapturedFrame frame = (CapturedFrame) uidResult;
-        DetectionState<?> detectionState = self.body;
+        CapturedFrame frame = (CapturedFrame) result;
+        DetectionState<?> detectionState = self.detectionState;
         // The first result arms a 2000 ms delay, and no frame is collected until it finishes.
         if (!detectionState.timerArmed) {
             detectionState.timerArmed = true;
@@ -268,9 +268,9 @@ public abstract class BaseDetector<T> implements VisionProcessor {
             }
             if (capture) {
                 ArrayList<Bitmap> capturedFrames = new ArrayList<Bitmap>();
-                for (CroppedImage video : detectionState.frames) {
-                    Bitmap srcBitmap = video.bitmap;
-                    Rect bounds = video.bounds;
+                for (CroppedImage image : detectionState.frames) {
+                    Bitmap srcBitmap = image.bitmap;
+                    Rect bounds = image.bounds;
                     int x = bounds.left;
                     int y = bounds.top;
                     int w = bounds.width();

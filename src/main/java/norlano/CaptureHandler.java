@@ -36,7 +36,7 @@ public final class CaptureHandler implements CaptureCallback {
     public final void onCaptured(CaptureResult result) {
         ArrayList<String> images = new ArrayList<>();
         for (Bitmap bitmap : result.getCapturedFramesArrayList()) {
-            images.add(session.processor.encodeBitmap(bitmap));
+            images.add(session.captureManager.encodeBitmap(bitmap));
         }
         ApiClient api = session.api;
         FaceMatchHandler callback = new FaceMatchHandler(session);

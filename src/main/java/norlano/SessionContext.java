@@ -11,12 +11,12 @@ import io.bradenex.bradenex_library.authorize.BradenexAuthorizationCallback;
  */
 public final class SessionContext {
     public final ApiClient api;
-    public final CaptureManager processor;
+    public final CaptureManager captureManager;
     public BradenexAuthorizationCallback callback;
 
-    public SessionContext(ApiClient api, CaptureManager processor) {
+    public SessionContext(ApiClient api, CaptureManager captureManager) {
         this.api = api;
-        this.processor = processor;
+        this.captureManager = captureManager;
         this.callback = null;
     }
 }

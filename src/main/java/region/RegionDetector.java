@@ -9,28 +9,28 @@ import gartalin.FrameInfo;
 
 /**
  * Detector over frames that builds its processor and frame size from the same width and height;
- * the mode and flag pass through.
+ * the required frame count and flag pass through.
  */
 public final class RegionDetector extends BaseDetector<CapturedFrame> {
 
-    public final RegionProcessor body;
+    public final RegionProcessor detectionState;
     public final FrameInfo size;
 
     public RegionDetector(
             Context context,
             int width,
             int height,
-            int mode,
+            int requiredFrames,
             boolean flag,
             DetectionView listener
     ) {
         // The base detector is set up before the processor exists.
         super(context);
 
-        body = new RegionProcessor(
+        detectionState = new RegionProcessor(
                 width,
                 height,
-                mode,
+                requiredFrames,
                 listener
         );
 

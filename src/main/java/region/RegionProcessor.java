@@ -9,8 +9,9 @@ import gartalin.CapturedFrame;
  */
 public final class RegionProcessor extends DetectionState<CapturedFrame> {
 
-    // Only the mode and the listener reach the base processor; width and height are not used here.
-    public RegionProcessor(int width, int height, int mode, DetectionView listener) {
-        super(mode, listener);
+    // Only the required frame count and the listener reach the base processor; width and height
+    // are not used here.
+    public RegionProcessor(int width, int height, int requiredFrames, DetectionView listener) {
+        super(requiredFrames, listener);
     }
 }

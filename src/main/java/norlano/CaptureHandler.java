@@ -54,7 +54,7 @@ public final class CaptureHandler implements CaptureCallback {
         // The request is built and enqueued only when the validity check passes; when it fails,
         // the callback is expected to have been told already.
         if (!api.failIfInvalid(callback, token, frames)) {
-            // Progress is sized for three parts, although only the first frame is attached as the
+            // Progress is reported under request id 3, and only the first frame is attached as the
             // selfie.
             UploadProgress progress = new UploadProgress(3, callback);
             HashMap<String, RequestBody> map = new HashMap<>();

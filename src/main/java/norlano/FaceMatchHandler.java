@@ -42,26 +42,26 @@ public final class FaceMatchHandler implements FaceMatchCallback {
     public final void onResult(BaseBradenexResult result) {
         // A null result casts without error, so the null check below still runs; a result of
         // another subtype would throw here.
-        final FaceMatchResult genericResult = (FaceMatchResult) result;
-        if (genericResult == null) {
+        final FaceMatchResult matchResult = (FaceMatchResult) result;
+        if (matchResult == null) {
             final BradenexAuthorizationCallback cb = session.callback;
             if (cb != null) {
                 cb.onFailure(new BradenexError(SendError.RESPONSE_ERROR));
             }
         } else {
-            String error = genericResult.getError();
+            String error = matchResult.getError();
             // Both null and empty error text count as success.
             if (error == null || error.isEmpty()) {
                 final BradenexAuthorizationCallback cb = session.callback;
                 if (cb != null) {
-                    cb.onResult(Authorization.AUTHORIZE, genericResult);
+                    cb.onResult(Authorization.AUTHORIZE, matchResult);
                 }
             } else  {
                 final BradenexAuthorizationCallback cb = session.callback;
                 if (cb != null) {
                     cb.onResult(
                             Authorization.FORBID,
-                            genericResult
+                            matchResult
                     );
                 }
             }

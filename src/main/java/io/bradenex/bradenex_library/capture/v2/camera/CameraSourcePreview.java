@@ -71,11 +71,11 @@ public final class CameraSourcePreview extends SurfaceView implements SurfaceHol
                     }
 
                     // Swap width and height when in portrait
-                    boolean isPotrait = context.getResources().getConfiguration().orientation ==
+                    boolean isPortrait = context.getResources().getConfiguration().orientation ==
                             Configuration.ORIENTATION_PORTRAIT;
                     // Camera sizes are given in landscape, so in portrait the sides are swapped
                     // before the ratio is taken.
-                    if (isPotrait) {
+                    if (isPortrait) {
                         int tmp = w;
                         w = h;
                         h = tmp;
